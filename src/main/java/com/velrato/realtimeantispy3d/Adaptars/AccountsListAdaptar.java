@@ -1,0 +1,169 @@
+package com.velrato.realtimeantispy3d.Adaptars;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.ListPopupWindow;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+import com.velrato.realtimeantispy3d.PopupActivity;
+import com.velrato.realtimeantispy3d.R;
+import com.velrato.realtimeantispy3d.Widgets.PostListButton;
+import com.velrato.realtimeantispy3d.utility.Util;
+
+import java.util.ArrayList;
+
+/**
+ * BaseAdapter for ApplicationInfo rows. The list passed in is held by reference, not copied, so it
+ * must be non-null because getCount calls size() on it.
+ */
+public class AccountsListAdaptar extends BaseAdapter {
+    public  Activity context;
+    public  LayoutInflater inflater;
+    ArrayList<ApplicationInfo> itemList;
+
+    static public  class ViewHolder
+    {
+        TextView mTextViewName, mTextViewCurrency, mTextViewAmount, mTextViewAccountType, mTextViewAccountNumber;
+        ImageView mImageView;
+        View mView;
+        CardView cv;
+        PostListButton btnMore, btnStats;
+    }
+    public AccountsListAdaptar(Activity context, ArrayList<ApplicationInfo> voiceItemList)
+    {
+        this.context = context;
+        this.itemList = voiceItemList;
+        inflater = ( LayoutInflater )context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+
+        return itemList.size();
+    }
+
+    @Override
+    public Object getItem(int i)
+    {
+        return itemList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i)
+    {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHolder vh = null;
+
+        // Only a freshly inflated row gets its child views looked up. A recycled row brings back
+        // the ViewHolder stored with setTag, so every row passed in must come from this method.
+        if (view == null)
+        {
+            vh = new ViewHolder();
+            view = inflater.inflate(R.layout.alllist_activity_item, null);
+            // Creates a ViewHolder and stores references to the child views
+            vh.mView = view;
+            vh.cv = (CardView) view.findViewById(R.id.cv);
+            vh.mImageView = ( ImageView )view.findViewById(R.id.imgDeviceType);
+            vh.mTextViewName = ( TextView )view.findViewById(R.id.txtName);
+            vh.mTextViewCurrency = ( TextView )view.findViewById(R.id.txtCurrency);
+            vh.mTextViewAccountNumber = ( TextView )view.findViewById(R.id.txtAccountNumber);
+            vh.mTextViewAmount = ( TextView )view.findViewById(R.id.txtAmount);
+            vh.mTextViewAccountType = ( TextView )view.findViewById(R.id.txtAccountType);
+            vh.btnMore = (PostListButton)view.findViewById(R.id.btn_more);
+            vh.btnStats = (PostListButton)view.findViewById(R.id.btn_stats);
+
+            view.setTag(vh);
+        }
+        else
+        {
+            vh = (ViewHolder) view.getTag();
+        }
+
+        // Every field and both click listeners are set again on each call. A recycled row still
+        // carries the previous item's text, icon and listeners.
+        final ApplicationInfo mBoundItem = itemList.get(i);
+        // The view names do not match what they show: the account-number view holds the package
+        // name, and the amount view holds the loaded app label.
+        vh.mTextViewAccountNumber.setText(mBoundItem.packageName);
+        vh.mTextViewCurrency.setText(mBoundItem.nonLocalizedLabel);
+        vh.mTextViewAccountType.setText(Util.getAppType(mBoundItem.sourceDir));
+        String name = mBoundItem.loadLabel(context.getPackageManager()).toString();
+        vh.mTextViewAmount.setText(name);
+        ColorGenerator generator = ColorGenerator.MATERIAL;
+        int color = generator.getRandomColor();
+        TextDrawable.IShapeBuilder drawable = TextDrawable.builder();
+        if(name == null){
+            name = "Anti Spy";
+        }
+        drawable.buildRound(Util.getInitialsFromString(name), color);
+
+        // The row image is the app's own icon from PackageManager.
+        vh.mImageView.setImageDrawable(context.getPackageManager().getApplicationIcon(mBoundItem));
+
+        vh.btnMore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showPagePopupMenu(view, mBoundItem);
+            }
+        });
+
+        vh.btnStats.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Opens PopupActivity with this row's package name under the "Package" extra key.
+                context.startActivity(new Intent(context, PopupActivity.class).putExtra("Package", mBoundItem.packageName));
+            }
+        });
+
+        return view;
+    }
+    /**
+     * Shows a modal dropdown anchored at the tapped button, sized by menu_item_width. Its rows
+     * come from AccountsListMenuAdapter for this app.
+     */
+    private void showPagePopupMenu(View anchor, final ApplicationInfo page) {
+        final Context context = anchor.getContext();
+        final ListPopupWindow listPopup = new ListPopupWindow(context);
+        listPopup.setAnchorView(anchor);
+        listPopup.setWidth(
+                context.getResources().getDimensionPixelSize(R.dimen.menu_item_width));
+        listPopup.setModal(true);
+        listPopup.setAdapter(new AccountsListMenuAdapter(context, page));
+        listPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(final AdapterView<?> parent, final View view, final int position,
+                                    final long id) {
+                // The popup closes before any activity starts.
+                listPopup.dismiss();
+
+                // Only the second menu row acts. It opens PopupActivity without a "Package" extra.
+                // Any other position just closes the menu, and an exception from the launch is
+                // dropped.
+                if(position == 1){
+                    try {
+                        context.startActivity(new Intent(context, PopupActivity.class));
+                    }catch (Exception e){
+
+                    }
+                }
+
+            }
+        });
+        listPopup.show();
+    }
+}

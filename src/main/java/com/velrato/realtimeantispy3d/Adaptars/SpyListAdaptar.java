@@ -1,0 +1,189 @@
+package com.velrato.realtimeantispy3d.Adaptars;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.ListPopupWindow;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+import com.velrato.realtimeantispy3d.PictureViewerActivity;
+import com.velrato.realtimeantispy3d.PopupActivity;
+import com.velrato.realtimeantispy3d.R;
+import com.velrato.realtimeantispy3d.Widgets.PostListButton;
+import com.velrato.realtimeantispy3d.utility.Util;
+
+import java.util.ArrayList;
+
+/**
+ * BaseAdapter for the spyware list. The list passed in is held by reference, not copied, and must
+ * be non-null because getCount calls size() on it.
+ */
+public class SpyListAdaptar extends BaseAdapter {
+    public  Activity context;
+    public  LayoutInflater inflater;
+    ArrayList<ApplicationInfo> itemList;
+
+    static public  class ViewHolder
+    {
+        TextView mTextViewName, mTextViewCurrency, mTextViewAmount, mTextViewAccountType, mTextViewAccountNumber;
+        ImageView mImageView;
+        View mView;
+        CardView cv;
+        PostListButton btnMore, btnStats;
+    }
+    public SpyListAdaptar(Activity context, ArrayList<ApplicationInfo> voiceItemList)
+    {
+        this.context = context;
+        this.itemList = voiceItemList;
+        inflater = ( LayoutInflater )context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+
+        return itemList.size();
+    }
+
+    @Override
+    public Object getItem(int i)
+    {
+        return itemList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i)
+    {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHolder vh = null;
+
+        // Only a freshly inflated row gets its child views looked up. A recycled row brings back
+        // the ViewHolder stored with setTag, so every row passed in must come from this method.
+        if (view == null)
+        {
+            vh = new ViewHolder();
+            view = inflater.inflate(R.layout.list_activity_item, null);
+            // Creates a ViewHolder and stores references to the child views
+            vh.mView = view;
+            vh.cv = (CardView) view.findViewById(R.id.cv);
+            vh.mImageView = ( ImageView )view.findViewById(R.id.imgDeviceType);
+            vh.mTextViewName = ( TextView )view.findViewById(R.id.txtName);
+            vh.mTextViewCurrency = ( TextView )view.findViewById(R.id.txtCurrency);
+            vh.mTextViewAccountNumber = ( TextView )view.findViewById(R.id.txtAccountNumber);
+            vh.mTextViewAmount = ( TextView )view.findViewById(R.id.txtAmount);
+            vh.mTextViewAccountType = ( TextView )view.findViewById(R.id.txtAccountType);
+            vh.btnMore = (PostListButton)view.findViewById(R.id.btn_more);
+            vh.btnStats = (PostListButton)view.findViewById(R.id.btn_stats);
+
+            view.setTag(vh);
+        }
+        else
+        {
+            vh = (ViewHolder) view.getTag();
+        }
+
+        // Every field and both click listeners are set again on each call. A recycled row still
+        // carries the previous item's values and listeners.
+        final ApplicationInfo mBoundItem = itemList.get(i);
+        // The view names do not match what they show: the account-number view holds the package
+        // name, and the amount view holds the loaded app label.
+        vh.mTextViewAccountNumber.setText(mBoundItem.packageName);
+        vh.mTextViewCurrency.setText(mBoundItem.nonLocalizedLabel);
+        vh.mTextViewAccountType.setText(Util.getAppType(mBoundItem.sourceDir));
+        String name = mBoundItem.loadLabel(context.getPackageManager()).toString();
+        vh.mTextViewAmount.setText(name);
+        ColorGenerator generator = ColorGenerator.MATERIAL;
+        int color = generator.getRandomColor();
+        TextDrawable.IShapeBuilder drawable = TextDrawable.builder();
+        if(name == null){
+            name = "Anti Spy";
+        }
+        drawable.buildRound(Util.getInitialsFromString(name), color);
+
+        // The row image is the app's own icon from PackageManager.
+        vh.mImageView.setImageDrawable(context.getPackageManager().getApplicationIcon(mBoundItem));
+
+        // mBoundItem is final, so each listener keeps the item of the row it was set on.
+        vh.btnMore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showPagePopupMenu(view, mBoundItem);
+            }
+        });
+
+        vh.btnStats.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Opens PopupActivity with this row's package name under the "Package" extra key.
+                context.startActivity(new Intent(context, PopupActivity.class).putExtra("Package", mBoundItem.packageName));
+            }
+        });
+
+        return view;
+    }
+    /**
+     * Shows a modal dropdown anchored at the tapped button, sized by menu_item_width. Its rows
+     * come from SpyAppListMenuAdapter, and their order must match the positions handled below.
+     */
+    private void showPagePopupMenu(View anchor, final ApplicationInfo page) {
+        final Context context = anchor.getContext();
+        final ListPopupWindow listPopup = new ListPopupWindow(context);
+        listPopup.setAnchorView(anchor);
+        listPopup.setWidth(
+                context.getResources().getDimensionPixelSize(R.dimen.menu_item_width));
+        listPopup.setModal(true);
+        listPopup.setAdapter(new SpyAppListMenuAdapter(context, page));
+        listPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(final AdapterView<?> parent, final View view, final int position,
+                                    final long id) {
+                // The popup closes before any activity starts.
+                listPopup.dismiss();
+
+                // All three launches share one try. An exception from any of them is dropped, and
+                // the menu stays closed.
+                try {
+                    // Position 0 asks the system to uninstall the package through a package URI,
+                    // for example "package:com.example.app". The system shows its own confirmation
+                    // screen.
+                    if(position == 0) {
+                        Intent uninstallintent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
+                        uninstallintent.setData(Uri.parse("package:" + page.packageName));
+                        context.startActivity(uninstallintent);
+                    }
+                    // Position 1 opens the same detail screen as the stats button for this
+                    // package.
+                    if(position == 1) {
+                        context.startActivity(new Intent(context, PopupActivity.class).putExtra("Package", page.packageName));
+                    }
+                    // Position 2 opens PictureViewerActivity with no extras.
+                    if(position == 2) {
+                        Intent i = new Intent(context, PictureViewerActivity.class);
+                        context.startActivity(i);
+                    }
+                }catch (Exception e){
+
+                }
+
+            }
+        });
+        listPopup.show();
+    }
+
+
+
+}
