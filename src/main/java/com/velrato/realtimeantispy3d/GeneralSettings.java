@@ -71,7 +71,7 @@ public class GeneralSettings extends AppCompatActivity {
 
         ///////////////////////////////
         ////////  Handle Toggle Button
-        final Switch tglhide   = (Switch) findViewById(R.id.tglDisplayPix);
+        final Switch tglhide   = (Switch) findViewById(R.id.tglTakePhoto);
         // Defaults to true, so this option starts on before the user ever changes it.
         Boolean hide_Enabled   = prefs.getBoolean("TakePhotoValue", true);
         tglhide.setChecked(hide_Enabled);

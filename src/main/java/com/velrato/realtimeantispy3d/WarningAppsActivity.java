@@ -12,7 +12,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 
-import com.velrato.realtimeantispy3d.Adaptars.WarningListAdaptar;
+import com.velrato.realtimeantispy3d.Adaptars.SpyListAdaptar;
 import com.velrato.realtimeantispy3d.utility.AlertUtil;
 import com.velrato.realtimeantispy3d.utility.SwipeToRefreshHelper;
 import com.velrato.realtimeantispy3d.utility.Util;
@@ -62,7 +62,7 @@ public class WarningAppsActivity extends AppCompatActivity {
         if(itemList!=null) {
             if (itemList.size() > 0) {
 
-                WarningListAdaptar warningListAdaptar = new WarningListAdaptar(this, itemList);
+                SpyListAdaptar warningListAdaptar = new SpyListAdaptar(this, itemList);
                 recyclerView.setAdapter(warningListAdaptar);
                 recyclerView.requestLayout();
 

@@ -151,12 +151,12 @@ public class AccountsListAdaptar extends BaseAdapter {
                 // The popup closes before any activity starts.
                 listPopup.dismiss();
 
-                // Only the second menu row acts. It opens PopupActivity without a "Package" extra.
-                // Any other position just closes the menu, and an exception from the launch is
-                // dropped.
+                // Only the second menu row acts. It opens PopupActivity with this app's package
+                // name under the "Package" extra. Any other position just closes the menu, and an
+                // exception from the launch is dropped.
                 if(position == 1){
                     try {
-                        context.startActivity(new Intent(context, PopupActivity.class));
+                        context.startActivity(new Intent(context, PopupActivity.class).putExtra("Package", page.packageName));
                     }catch (Exception e){
 
                     }
