@@ -56,6 +56,15 @@ public class AllAppsActivity extends AppCompatActivity
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A scan still running when the screen closes is cancelled, so its result is never shown
+        // on a dead screen, and its dialog goes with the screen.
+        mAuthTask.cancel(true);
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
 
 ///////////////////////////////
     ////////  Handle Recycle View

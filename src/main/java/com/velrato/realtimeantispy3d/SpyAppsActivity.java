@@ -57,6 +57,16 @@ public class SpyAppsActivity extends AppCompatActivity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // A scan still running when the screen closes is cancelled, so its result is never shown
+        // on a dead screen, and its dialog goes with the screen.
+        mAuthTask.cancel(true);
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Binds the scan result to the list. A null result does nothing. An empty result shows an
      * alert and leaves the list as it was. Only a non-empty result installs a new adapter.
@@ -81,8 +91,9 @@ public class SpyAppsActivity extends AppCompatActivity {
 
 
     /**
-     * A modal progress dialog is shown in onPreExecute and dismissed in onPostExecute, both on the
-     * UI thread. doInBackground runs between them on a worker thread.
+     * A modal progress dialog is shown in onPreExecute and dismissed in onPostExecute, or in
+     * onDestroy when the screen closes first, all on the UI thread. doInBackground runs between
+     * them on a worker thread.
      */
     public class SpyTask extends AsyncTask<Void, Void, ArrayList<ApplicationInfo>> {
         @Override

@@ -50,6 +50,16 @@ public class WarningAppsActivity extends AppCompatActivity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // A scan still running when the screen closes is cancelled, so its result is never shown
+        // on a dead screen, and its dialog goes with the screen.
+        mAuthTask.cancel(true);
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Binds the scan result to the list. A null result does nothing. An empty result shows an
      * alert in place of rows. Only a non-empty result installs a new adapter.
@@ -75,7 +85,7 @@ public class WarningAppsActivity extends AppCompatActivity {
 
     /**
      * A modal progress dialog covers the scan. It is created in onPreExecute and dismissed in
-     * onPostExecute, both on the UI thread.
+     * onPostExecute, or in onDestroy when the screen closes first, all on the UI thread.
      */
     public class SpyTask extends AsyncTask<Void, Void, ArrayList<ApplicationInfo>> {
         @Override

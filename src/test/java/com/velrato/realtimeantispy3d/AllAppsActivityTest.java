@@ -56,4 +56,9 @@ public class AllAppsActivityTest {
         assertTrue(((TextView) popup.findViewById(R.id.txtPermissions)).getText().toString()
                 .contains("android.permission.CAMERA"));
     }
+
+    @Test
+    public void closingTheScreenWhileScanningClosesItsDialog() throws Exception {
+        TestApps.closeWhileScanning(AllAppsActivity.class);
+    }
 }

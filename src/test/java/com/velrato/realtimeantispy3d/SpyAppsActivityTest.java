@@ -66,4 +66,9 @@ public class SpyAppsActivityTest {
         Robolectric.buildActivity(PictureViewerActivity.class).setup();
         assertEquals("No picture found", TestApps.waitForAlert());
     }
+
+    @Test
+    public void closingTheScreenWhileScanningClosesItsDialog() throws Exception {
+        TestApps.closeWhileScanning(SpyAppsActivity.class);
+    }
 }

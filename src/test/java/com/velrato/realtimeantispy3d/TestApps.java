@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,14 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,5 +87,33 @@ class TestApps {
         ListView items = menu instanceof ListView ? (ListView) menu : (ListView) ((ViewGroup) menu).getChildAt(0);
         items.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Closes the screen while its scan still waits behind a held task, then lets the scan have its
+     * turn: the progress dialog must go with the screen, and no result may be shown on it.
+     */
+    static void closeWhileScanning(Class<? extends Activity> screen) throws InterruptedException {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        Dialog progress;
+        try {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            progress = ShadowDialog.getLatestDialog();
+            controller.pause().stop().destroy();
+            assertFalse(progress.isShowing());
+        } finally {
+            held.countDown();
+        }
+        CountDownLatch scanHadItsTurn = new CountDownLatch(1);
+        AsyncTask.execute(scanHadItsTurn::countDown);
+        scanHadItsTurn.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(progress, ShadowDialog.getLatestDialog());
     }
 }

@@ -35,4 +35,9 @@ public class WarningAppsActivityTest {
         TestApps.launch(WarningAppsActivity.class);
         assertEquals("No Suspicious App found at this time.", TestApps.waitForAlert());
     }
+
+    @Test
+    public void closingTheScreenWhileScanningClosesItsDialog() throws Exception {
+        TestApps.closeWhileScanning(WarningAppsActivity.class);
+    }
 }
