@@ -39,7 +39,7 @@ public class AllAppsActivity extends AppCompatActivity
         setContentView(R.layout.activity_allapps);
 
 
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        android.support.v7.widget.Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mProgressView = findViewById(R.id.login_progress);
 
@@ -69,7 +69,7 @@ public class AllAppsActivity extends AppCompatActivity
 ///////////////////////////////
     ////////  Handle Recycle View
     private void HandleRecycleView(ArrayList<ApplicationInfo> itemList) {
-        ListView recyclerView = (ListView) findViewById(R.id.rv);
+        ListView recyclerView = findViewById(R.id.rv);
         new LinearLayoutManager(recyclerView.getContext());
         // With a null list no adapter is set and the list stays blank.
         if (itemList != null)

@@ -9,7 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -32,16 +31,16 @@ public class GeneralSettings extends AppCompatActivity {
         setContentView(R.layout.activity_general_settings);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        android.support.v7.widget.Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        Button btnSubmit = (Button) findViewById(R.id.btnSave_PassCode);
+        Button btnSubmit = findViewById(R.id.btnSave_PassCode);
 
         ///////////////////////////////
         ////////  Handle Toggle Button
-        final Switch tglNoti   = (Switch) findViewById(R.id.tglNotification);
+        final Switch tglNoti   = findViewById(R.id.tglNotification);
         // The default here only applies until the first write. Notifications start off on a fresh
         // install.
         Boolean isNoti_Enabled   = prefs.getBoolean("ShowNotificationValue", false);
@@ -71,7 +70,7 @@ public class GeneralSettings extends AppCompatActivity {
 
         ///////////////////////////////
         ////////  Handle Toggle Button
-        final Switch tglhide   = (Switch) findViewById(R.id.tglTakePhoto);
+        final Switch tglhide   = findViewById(R.id.tglTakePhoto);
         // Defaults to true, so this option starts on before the user ever changes it.
         Boolean hide_Enabled   = prefs.getBoolean("TakePhotoValue", true);
         tglhide.setChecked(hide_Enabled);
@@ -95,7 +94,7 @@ public class GeneralSettings extends AppCompatActivity {
         }) ;
         ///////////////////////////////
         ////////  Handle Toggle Button
-        final Switch tglBeep   = (Switch) findViewById(R.id.tglBeep);
+        final Switch tglBeep   = findViewById(R.id.tglBeep);
         Boolean beep_Enabled   = prefs.getBoolean("BlowSirenValue", false);
         tglBeep.setChecked(beep_Enabled);
         tglBeep.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -119,7 +118,7 @@ public class GeneralSettings extends AppCompatActivity {
 
         ///////////////////////////////
         ////////  Handle Toggle Button
-        final Switch tglPix   = (Switch) findViewById(R.id.tglDisplayPix);
+        final Switch tglPix   = findViewById(R.id.tglDisplayPix);
         Boolean pix_Enabled   = prefs.getBoolean("ShowNotification_SpyValue", true);
         tglPix.setChecked(pix_Enabled);
         tglPix.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -143,7 +142,7 @@ public class GeneralSettings extends AppCompatActivity {
 
         ///////////////////////////////
         ////////  Handle Toggle Button
-        final Switch  tglNew  = (Switch) findViewById(R.id.tglSaveCall);
+        final Switch  tglNew  = findViewById(R.id.tglSaveCall);
         Boolean new_Enabled   = prefs.getBoolean("ScanNewAppsValue", true);
         tglNew.setChecked(new_Enabled);
         tglNew.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -167,7 +166,7 @@ public class GeneralSettings extends AppCompatActivity {
 
         ///////////////////////////////
         ////////  Handle Toggle Button
-        final Switch tglPassCode   = (Switch) findViewById(R.id.tglSpeaker);
+        final Switch tglPassCode   = findViewById(R.id.tglSpeaker);
         // SMS notifications start off. Turning them on needs a non-empty stored phone number.
         Boolean isPassCodeEnabled   = prefs.getBoolean("SendSMSNotificationValue", false);
         tglPassCode.setChecked(isPassCodeEnabled);
@@ -192,9 +191,9 @@ public class GeneralSettings extends AppCompatActivity {
                         builder.setCancelable(false);
                         // attachToRoot is false, so the parent only supplies layout params. The
                         // builder attaches the view.
-                        View viewInflated = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_set_passcode, (ViewGroup) findViewById(R.id.dialog), false);
-                        final EditText input = (EditText) viewInflated.findViewById(R.id.input);
-                        final EditText input_confirm = (EditText) viewInflated.findViewById(R.id.input_confirm);
+                        View viewInflated = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_set_passcode, findViewById(R.id.dialog), false);
+                        final EditText input = viewInflated.findViewById(R.id.input);
+                        final EditText input_confirm = viewInflated.findViewById(R.id.input_confirm);
                         builder.setView(viewInflated);
                         // Set up the buttons
                         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -263,9 +262,9 @@ public class GeneralSettings extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(GeneralSettings.this);
                 builder.setTitle("Change PhoneNumber");
                 builder.setCancelable(false);
-                View viewInflated = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_set_passcode, (ViewGroup) findViewById(R.id.dialog), false);
-                final EditText input = (EditText) viewInflated.findViewById(R.id.input);
-                final EditText input_confirm = (EditText) viewInflated.findViewById(R.id.input_confirm);
+                View viewInflated = LayoutInflater.from(getBaseContext()).inflate(R.layout.dialog_set_passcode, findViewById(R.id.dialog), false);
+                final EditText input = viewInflated.findViewById(R.id.input);
+                final EditText input_confirm = viewInflated.findViewById(R.id.input_confirm);
                 input.setText(prefs.getString("PhoneNumberValue", ""));
                 input_confirm.setText(prefs.getString("PhoneNumberValue", ""));
                 builder.setView(viewInflated);

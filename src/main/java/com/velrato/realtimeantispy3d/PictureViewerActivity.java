@@ -42,7 +42,7 @@ public class PictureViewerActivity extends AppCompatActivity {
                 return Long.compare(b.lastModified(), a.lastModified());
             }
         });
-        LinearLayout list = (LinearLayout) findViewById(R.id.pictures);
+        LinearLayout list = findViewById(R.id.pictures);
         for (File picture : pictures) {
             ImageView image = new ImageView(this);
             image.setAdjustViewBounds(true);

@@ -35,7 +35,7 @@ public class SpyAppsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spyapps);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         mProgressView = findViewById(R.id.login_progress);
@@ -74,7 +74,7 @@ public class SpyAppsActivity extends AppCompatActivity {
     private void HandleRecycleView(ArrayList<ApplicationInfo> itemList){
 
 
-        ListView recyclerView =  (ListView) this.findViewById(R.id.rv);
+        ListView recyclerView =  this.findViewById(R.id.rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
 
         if(itemList!=null) {

@@ -33,7 +33,7 @@ public class WarningAppsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_warningapps);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         mProgressView = findViewById(R.id.login_progress);
@@ -66,7 +66,7 @@ public class WarningAppsActivity extends AppCompatActivity {
      */
     private void HandleRecycleView(ArrayList<ApplicationInfo> itemList){
 
-        ListView recyclerView =  (ListView) this.findViewById(R.id.rv);
+        ListView recyclerView =  this.findViewById(R.id.rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
 
         if(itemList!=null) {

@@ -38,7 +38,7 @@ public class GeneralSettingsTest {
         int[] switches = {R.id.tglNotification, R.id.tglTakePhoto, R.id.tglBeep, R.id.tglDisplayPix, R.id.tglSaveCall};
         String[] keys = {"ShowNotificationValue", "TakePhotoValue", "BlowSirenValue", "ShowNotification_SpyValue", "ScanNewAppsValue"};
         for (int i = 0; i < switches.length; i++) {
-            Switch toggle = (Switch) screen.findViewById(switches[i]);
+            Switch toggle = screen.findViewById(switches[i]);
             Map<String, Object> before = new HashMap<>(prefs.getAll());
             toggle.performClick();
             before.put(keys[i], toggle.isChecked());
@@ -48,7 +48,7 @@ public class GeneralSettingsTest {
 
     @Test
     public void smsSwitchAndChangeButtonAskForTheNumberTwice() {
-        Switch sms = (Switch) screen.findViewById(R.id.tglSpeaker);
+        Switch sms = screen.findViewById(R.id.tglSpeaker);
         sms.performClick();
         answer("555", "556");
         assertFalse(sms.isChecked());

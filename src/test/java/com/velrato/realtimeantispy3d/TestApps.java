@@ -68,7 +68,7 @@ class TestApps {
     }
 
     static ListView waitForList(Activity screen) throws InterruptedException {
-        ListView list = (ListView) screen.findViewById(R.id.rv);
+        ListView list = screen.findViewById(R.id.rv);
         waitFor(() -> list.getAdapter() != null);
         return list;
     }

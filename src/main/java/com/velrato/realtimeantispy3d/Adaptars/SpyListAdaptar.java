@@ -79,15 +79,15 @@ public class SpyListAdaptar extends BaseAdapter {
             view = inflater.inflate(R.layout.list_activity_item, null);
             // Creates a ViewHolder and stores references to the child views
             vh.mView = view;
-            vh.cv = (CardView) view.findViewById(R.id.cv);
-            vh.mImageView = ( ImageView )view.findViewById(R.id.imgDeviceType);
-            vh.mTextViewName = ( TextView )view.findViewById(R.id.txtName);
-            vh.mTextViewCurrency = ( TextView )view.findViewById(R.id.txtCurrency);
-            vh.mTextViewAccountNumber = ( TextView )view.findViewById(R.id.txtAccountNumber);
-            vh.mTextViewAmount = ( TextView )view.findViewById(R.id.txtAmount);
-            vh.mTextViewAccountType = ( TextView )view.findViewById(R.id.txtAccountType);
-            vh.btnMore = (PostListButton)view.findViewById(R.id.btn_more);
-            vh.btnStats = (PostListButton)view.findViewById(R.id.btn_stats);
+            vh.cv = view.findViewById(R.id.cv);
+            vh.mImageView = view.findViewById(R.id.imgDeviceType);
+            vh.mTextViewName = view.findViewById(R.id.txtName);
+            vh.mTextViewCurrency = view.findViewById(R.id.txtCurrency);
+            vh.mTextViewAccountNumber = view.findViewById(R.id.txtAccountNumber);
+            vh.mTextViewAmount = view.findViewById(R.id.txtAmount);
+            vh.mTextViewAccountType = view.findViewById(R.id.txtAccountType);
+            vh.btnMore = view.findViewById(R.id.btn_more);
+            vh.btnStats = view.findViewById(R.id.btn_stats);
 
             view.setTag(vh);
         }
