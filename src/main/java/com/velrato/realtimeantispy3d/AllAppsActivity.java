@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -70,7 +69,6 @@ public class AllAppsActivity extends AppCompatActivity
     ////////  Handle Recycle View
     private void HandleRecycleView(ArrayList<ApplicationInfo> itemList) {
         ListView recyclerView = findViewById(R.id.rv);
-        new LinearLayoutManager(recyclerView.getContext());
         // With a null list no adapter is set and the list stays blank.
         if (itemList != null)
         {

@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
@@ -75,7 +74,6 @@ public class SpyAppsActivity extends AppCompatActivity {
 
 
         ListView recyclerView =  this.findViewById(R.id.rv);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
 
         if(itemList!=null) {
             if (itemList.size() > 0) {
@@ -111,7 +109,6 @@ public class SpyAppsActivity extends AppCompatActivity {
             ArrayList<String> pack_list = Util.GetAllInstalledPackages(SpyAppsActivity.this);
             ArrayList<ApplicationInfo> spy_infoList = new ArrayList<>();
 
-            ArrayList<String> perm_list = new ArrayList<>();
             // The spy lookup runs only when at least one installed package was found. Otherwise an
             // empty list is returned and the alert appears.
             if (pack_list.size() > 0) {

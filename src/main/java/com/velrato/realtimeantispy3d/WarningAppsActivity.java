@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
@@ -67,7 +66,6 @@ public class WarningAppsActivity extends AppCompatActivity {
     private void HandleRecycleView(ArrayList<ApplicationInfo> itemList){
 
         ListView recyclerView =  this.findViewById(R.id.rv);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
 
         if(itemList!=null) {
             if (itemList.size() > 0) {
