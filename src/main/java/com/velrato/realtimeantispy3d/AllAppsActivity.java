@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class AllAppsActivity extends AppCompatActivity
 {
 
-    private SpyTask mAuthTask;
+    private SpyTask mScanTask;
     private SharedPreferences prefs;
     private SwipeToRefreshHelper mSwipeToRefreshHelper;
     private View mProgressView;
@@ -44,13 +44,13 @@ public class AllAppsActivity extends AppCompatActivity
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        if (mAuthTask != null) {
-            mAuthTask.execute((Void) null);
+        if (mScanTask != null) {
+            mScanTask.execute((Void) null);
         }
         else
         {
-            mAuthTask = new SpyTask();
-            mAuthTask.execute((Void) null);
+            mScanTask = new SpyTask();
+            mScanTask.execute((Void) null);
         }
 
     }
@@ -59,22 +59,22 @@ public class AllAppsActivity extends AppCompatActivity
     protected void onDestroy() {
         // A scan still running when the screen closes is cancelled, so its result is never shown
         // on a dead screen, and its dialog goes with the screen.
-        mAuthTask.cancel(true);
+        mScanTask.cancel(true);
         progressDialog.dismiss();
         super.onDestroy();
     }
 
 
 ///////////////////////////////
-    ////////  Handle Recycle View
-    private void HandleRecycleView(ArrayList<ApplicationInfo> itemList) {
-        ListView recyclerView = findViewById(R.id.rv);
+    ////////  Handle List View
+    private void HandleListView(ArrayList<ApplicationInfo> itemList) {
+        ListView listView = findViewById(R.id.rv);
         // With a null list no adapter is set and the list stays blank.
         if (itemList != null)
         {
             AccountsListAdaptar adapter = new AccountsListAdaptar(this, itemList);
-            recyclerView.setAdapter(adapter);
-            recyclerView.requestLayout();
+            listView.setAdapter(adapter);
+            listView.requestLayout();
         }
     }
 
@@ -113,13 +113,13 @@ public class AllAppsActivity extends AppCompatActivity
         }
 
         @Override
-        protected void onPostExecute(final ArrayList<ApplicationInfo> item) {
+        protected void onPostExecute(final ArrayList<ApplicationInfo> itemList) {
             // The adapter is attached before the dialog closes, so the list is already filled when
             // the dialog disappears.
-            HandleRecycleView(item);
+            HandleListView(itemList);
 
             progressDialog.dismiss();
-            super.onPostExecute(item);
+            super.onPostExecute(itemList);
         }
 
     }

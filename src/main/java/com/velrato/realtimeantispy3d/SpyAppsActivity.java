@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * UI thread, and the result is shown in the rv ListView.
  */
 public class SpyAppsActivity extends AppCompatActivity {
-    private SpyTask mAuthTask = null;
+    private SpyTask mScanTask = null;
     private SharedPreferences prefs;
     private View mProgressView;
     private ProgressDialog progressDialog;
@@ -48,11 +48,11 @@ public class SpyAppsActivity extends AppCompatActivity {
 
         // An AsyncTask instance can be executed only once, so each activity instance starts its
         // own SpyTask here.
-        if (mAuthTask != null) {
-            mAuthTask.execute((Void) null);
+        if (mScanTask != null) {
+            mScanTask.execute((Void) null);
         } else {
-            mAuthTask = new SpyTask();
-            mAuthTask.execute((Void) null);
+            mScanTask = new SpyTask();
+            mScanTask.execute((Void) null);
         }
 
     }
@@ -61,7 +61,7 @@ public class SpyAppsActivity extends AppCompatActivity {
     protected void onDestroy() {
         // A scan still running when the screen closes is cancelled, so its result is never shown
         // on a dead screen, and its dialog goes with the screen.
-        mAuthTask.cancel(true);
+        mScanTask.cancel(true);
         progressDialog.dismiss();
         super.onDestroy();
     }
@@ -70,16 +70,16 @@ public class SpyAppsActivity extends AppCompatActivity {
      * Binds the scan result to the list. A null result does nothing. An empty result shows an
      * alert and leaves the list as it was. Only a non-empty result installs a new adapter.
      */
-    private void HandleRecycleView(ArrayList<ApplicationInfo> itemList){
+    private void HandleListView(ArrayList<ApplicationInfo> itemList){
 
 
-        ListView recyclerView =  this.findViewById(R.id.rv);
+        ListView listView =  this.findViewById(R.id.rv);
 
         if(itemList!=null) {
             if (itemList.size() > 0) {
-                SpyListAdaptar mainListAdaptar1 = new SpyListAdaptar(this, itemList);
-                recyclerView.setAdapter(mainListAdaptar1);
-                recyclerView.requestLayout();
+                SpyListAdaptar spyListAdaptar = new SpyListAdaptar(this, itemList);
+                listView.setAdapter(spyListAdaptar);
+                listView.requestLayout();
 
             } else {
                 AlertUtil.showAlert(this, "", "No Spyware App found at this time", android.R.drawable.ic_dialog_alert);
@@ -125,13 +125,13 @@ public class SpyAppsActivity extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(ArrayList<ApplicationInfo> aVoid) {
+        protected void onPostExecute(ArrayList<ApplicationInfo> itemList) {
             // The list is bound before the dialog closes, so the rows or the alert are ready as it
             // disappears.
-            HandleRecycleView(aVoid);
+            HandleListView(itemList);
             progressDialog.dismiss();
 
-            super.onPostExecute(aVoid);
+            super.onPostExecute(itemList);
         }
     }
 }

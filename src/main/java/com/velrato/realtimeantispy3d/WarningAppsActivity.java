@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * spyware permission sets.
  */
 public class WarningAppsActivity extends AppCompatActivity {
-    private SpyTask mAuthTask = null;
+    private SpyTask mScanTask = null;
     private SharedPreferences prefs;
     private View mProgressView;
     private ProgressDialog progressDialog;
@@ -41,11 +41,11 @@ public class WarningAppsActivity extends AppCompatActivity {
 
         // An AsyncTask instance can be executed only once, so each activity instance starts its
         // own SpyTask here.
-        if (mAuthTask != null) {
-            mAuthTask.execute((Void) null);
+        if (mScanTask != null) {
+            mScanTask.execute((Void) null);
         } else {
-            mAuthTask = new SpyTask();
-            mAuthTask.execute((Void) null);
+            mScanTask = new SpyTask();
+            mScanTask.execute((Void) null);
         }
 
     }
@@ -54,7 +54,7 @@ public class WarningAppsActivity extends AppCompatActivity {
     protected void onDestroy() {
         // A scan still running when the screen closes is cancelled, so its result is never shown
         // on a dead screen, and its dialog goes with the screen.
-        mAuthTask.cancel(true);
+        mScanTask.cancel(true);
         progressDialog.dismiss();
         super.onDestroy();
     }
@@ -63,16 +63,16 @@ public class WarningAppsActivity extends AppCompatActivity {
      * Binds the scan result to the list. A null result does nothing. An empty result shows an
      * alert in place of rows. Only a non-empty result installs a new adapter.
      */
-    private void HandleRecycleView(ArrayList<ApplicationInfo> itemList){
+    private void HandleListView(ArrayList<ApplicationInfo> itemList){
 
-        ListView recyclerView =  this.findViewById(R.id.rv);
+        ListView listView =  this.findViewById(R.id.rv);
 
         if(itemList!=null) {
             if (itemList.size() > 0) {
 
                 SpyListAdaptar warningListAdaptar = new SpyListAdaptar(this, itemList);
-                recyclerView.setAdapter(warningListAdaptar);
-                recyclerView.requestLayout();
+                listView.setAdapter(warningListAdaptar);
+                listView.requestLayout();
 
             } else {
                 AlertUtil.showAlert(this, "", "No Suspicious App found at this time.", android.R.drawable.ic_dialog_alert);
@@ -122,11 +122,11 @@ public class WarningAppsActivity extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(ArrayList<ApplicationInfo> aVoid) {
+        protected void onPostExecute(ArrayList<ApplicationInfo> itemList) {
             // Rows or the empty alert are set up before the dialog is dismissed.
-            HandleRecycleView(aVoid);
+            HandleListView(itemList);
             progressDialog.dismiss();
-            super.onPostExecute(aVoid);
+            super.onPostExecute(itemList);
         }
     }
 }
