@@ -36,16 +36,16 @@ public class SpyListAdaptar extends BaseAdapter {
 
     static public  class ViewHolder
     {
-        TextView mTextViewName, mTextViewCurrency, mTextViewAmount, mTextViewAccountType, mTextViewAccountNumber;
+        TextView mTextViewName, mTextViewNonLocalizedLabel, mTextViewLabel, mTextViewAppType, mTextViewPackageName;
         ImageView mImageView;
         View mView;
         CardView cv;
         PostListButton btnMore, btnStats;
     }
-    public SpyListAdaptar(Activity context, ArrayList<ApplicationInfo> voiceItemList)
+    public SpyListAdaptar(Activity context, ArrayList<ApplicationInfo> itemList)
     {
         this.context = context;
-        this.itemList = voiceItemList;
+        this.itemList = itemList;
         inflater = ( LayoutInflater )context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -82,10 +82,10 @@ public class SpyListAdaptar extends BaseAdapter {
             vh.cv = view.findViewById(R.id.cv);
             vh.mImageView = view.findViewById(R.id.imgDeviceType);
             vh.mTextViewName = view.findViewById(R.id.txtName);
-            vh.mTextViewCurrency = view.findViewById(R.id.txtCurrency);
-            vh.mTextViewAccountNumber = view.findViewById(R.id.txtAccountNumber);
-            vh.mTextViewAmount = view.findViewById(R.id.txtAmount);
-            vh.mTextViewAccountType = view.findViewById(R.id.txtAccountType);
+            vh.mTextViewNonLocalizedLabel = view.findViewById(R.id.txtCurrency);
+            vh.mTextViewPackageName = view.findViewById(R.id.txtAccountNumber);
+            vh.mTextViewLabel = view.findViewById(R.id.txtAmount);
+            vh.mTextViewAppType = view.findViewById(R.id.txtAccountType);
             vh.btnMore = view.findViewById(R.id.btn_more);
             vh.btnStats = view.findViewById(R.id.btn_stats);
 
@@ -99,13 +99,13 @@ public class SpyListAdaptar extends BaseAdapter {
         // Every field and both click listeners are set again on each call. A recycled row still
         // carries the previous item's values and listeners.
         final ApplicationInfo mBoundItem = itemList.get(i);
-        // The view names do not match what they show: the account-number view holds the package
-        // name, and the amount view holds the loaded app label.
-        vh.mTextViewAccountNumber.setText(mBoundItem.packageName);
-        vh.mTextViewCurrency.setText(mBoundItem.nonLocalizedLabel);
-        vh.mTextViewAccountType.setText(Util.getAppType(mBoundItem.sourceDir));
+        // The layout ids do not match what they show: txtAccountNumber holds the package name, and
+        // txtAmount holds the loaded app label.
+        vh.mTextViewPackageName.setText(mBoundItem.packageName);
+        vh.mTextViewNonLocalizedLabel.setText(mBoundItem.nonLocalizedLabel);
+        vh.mTextViewAppType.setText(Util.getAppType(mBoundItem.sourceDir));
         String name = mBoundItem.loadLabel(context.getPackageManager()).toString();
-        vh.mTextViewAmount.setText(name);
+        vh.mTextViewLabel.setText(name);
         ColorGenerator generator = ColorGenerator.MATERIAL;
         int color = generator.getRandomColor();
         TextDrawable.IShapeBuilder drawable = TextDrawable.builder();
@@ -121,7 +121,7 @@ public class SpyListAdaptar extends BaseAdapter {
         vh.btnMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showPagePopupMenu(view, mBoundItem);
+                showAppPopupMenu(view, mBoundItem);
             }
         });
 
@@ -139,14 +139,14 @@ public class SpyListAdaptar extends BaseAdapter {
      * Shows a modal dropdown anchored at the tapped button, sized by menu_item_width. Its rows
      * come from SpyAppListMenuAdapter, and their order must match the positions handled below.
      */
-    private void showPagePopupMenu(View anchor, final ApplicationInfo page) {
+    private void showAppPopupMenu(View anchor, final ApplicationInfo app) {
         final Context context = anchor.getContext();
         final ListPopupWindow listPopup = new ListPopupWindow(context);
         listPopup.setAnchorView(anchor);
         listPopup.setWidth(
                 context.getResources().getDimensionPixelSize(R.dimen.menu_item_width));
         listPopup.setModal(true);
-        listPopup.setAdapter(new SpyAppListMenuAdapter(context, page));
+        listPopup.setAdapter(new SpyAppListMenuAdapter(context, app));
         listPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position,
@@ -162,13 +162,13 @@ public class SpyListAdaptar extends BaseAdapter {
                     // screen.
                     if(position == 0) {
                         Intent uninstallintent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
-                        uninstallintent.setData(Uri.parse("package:" + page.packageName));
+                        uninstallintent.setData(Uri.parse("package:" + app.packageName));
                         context.startActivity(uninstallintent);
                     }
                     // Position 1 opens the same detail screen as the stats button for this
                     // package.
                     if(position == 1) {
-                        context.startActivity(new Intent(context, PopupActivity.class).putExtra("Package", page.packageName));
+                        context.startActivity(new Intent(context, PopupActivity.class).putExtra("Package", app.packageName));
                     }
                     // Position 2 opens PictureViewerActivity with no extras.
                     if(position == 2) {
