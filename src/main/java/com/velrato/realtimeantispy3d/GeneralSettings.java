@@ -70,15 +70,15 @@ public class GeneralSettings extends AppCompatActivity {
 
         ///////////////////////////////
         ////////  Handle Toggle Button
-        final Switch tglhide   = findViewById(R.id.tglTakePhoto);
+        final Switch tglTakePhoto   = findViewById(R.id.tglTakePhoto);
         // Defaults to true, so this option starts on before the user ever changes it.
-        Boolean hide_Enabled   = prefs.getBoolean("TakePhotoValue", true);
-        tglhide.setChecked(hide_Enabled);
-        tglhide.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        Boolean takePhoto_Enabled   = prefs.getBoolean("TakePhotoValue", true);
+        tglTakePhoto.setChecked(takePhoto_Enabled);
+        tglTakePhoto.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                if (tglhide.isChecked())
+                if (tglTakePhoto.isChecked())
                 {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("TakePhotoValue", true);
@@ -166,21 +166,21 @@ public class GeneralSettings extends AppCompatActivity {
 
         ///////////////////////////////
         ////////  Handle Toggle Button
-        final Switch tglPassCode   = findViewById(R.id.tglSpeaker);
+        final Switch tglSendSMS   = findViewById(R.id.tglSpeaker);
         // SMS notifications start off. Turning them on needs a non-empty stored phone number.
-        Boolean isPassCodeEnabled   = prefs.getBoolean("SendSMSNotificationValue", false);
-        tglPassCode.setChecked(isPassCodeEnabled);
-        tglPassCode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        Boolean isSMS_Enabled   = prefs.getBoolean("SendSMSNotificationValue", false);
+        tglSendSMS.setChecked(isSMS_Enabled);
+        tglSendSMS.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                if (tglPassCode.isChecked())
+                if (tglSendSMS.isChecked())
                 {
                     // An empty string means no number is stored yet, so the user is asked for one
                     // before the flag is set.
-                    String pass = prefs.getString("PhoneNumberValue", "");
+                    String storedNumber = prefs.getString("PhoneNumberValue", "");
 
-                    if (pass.length() == 0)
+                    if (storedNumber.length() == 0)
                     {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(GeneralSettings.this);
@@ -199,17 +199,17 @@ public class GeneralSettings extends AppCompatActivity {
                         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                String PASSCODE = input.getText().toString();
-                                String Confirm_PASSCODE = input_confirm.getText().toString();
+                                String phoneNumber = input.getText().toString();
+                                String confirmPhoneNumber = input_confirm.getText().toString();
 
                                 // Both entries must be equal and non-empty. For example, "555" and
                                 // "555 " are rejected. The number and the flag go out in one
                                 // commit, so neither is stored without the other.
-                                if (PASSCODE.equals(Confirm_PASSCODE) && PASSCODE.length() > 0)
+                                if (phoneNumber.equals(confirmPhoneNumber) && phoneNumber.length() > 0)
                                 {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putBoolean("SendSMSNotificationValue", true);
-                                    editor.putString("PhoneNumberValue", PASSCODE);
+                                    editor.putString("PhoneNumberValue", phoneNumber);
                                     editor.commit();
                                     Toast.makeText(GeneralSettings.this, "PhoneNumber Successfully Set", Toast.LENGTH_LONG).show();
                                     dialog.dismiss();
@@ -219,7 +219,7 @@ public class GeneralSettings extends AppCompatActivity {
                                     Toast.makeText(GeneralSettings.this, "PhoneNumber do not match or invalid", Toast.LENGTH_LONG).show();
                                     // Unchecking fires this listener again through its else
                                     // branch, which stores SendSMSNotificationValue as false.
-                                    tglPassCode.setChecked(false);
+                                    tglSendSMS.setChecked(false);
                                 }
                             }
                         });
@@ -229,7 +229,7 @@ public class GeneralSettings extends AppCompatActivity {
                                 dialog.dismiss();
                                 // Cancel also unchecks the switch, so the flag stays false when no
                                 // number was given.
-                                tglPassCode.setChecked(false);
+                                tglSendSMS.setChecked(false);
                             }
                         });
 
@@ -272,16 +272,16 @@ public class GeneralSettings extends AppCompatActivity {
                 builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String PASSCODE = input.getText().toString();
-                        String Confirm_PASSCODE = input_confirm.getText().toString();
+                        String phoneNumber = input.getText().toString();
+                        String confirmPhoneNumber = input_confirm.getText().toString();
 
-                        if (PASSCODE.equals(Confirm_PASSCODE) && PASSCODE.length() > 0)
+                        if (phoneNumber.equals(confirmPhoneNumber) && phoneNumber.length() > 0)
                         {
                             SharedPreferences.Editor editor = prefs.edit();
                             // A successful change also stores SendSMSNotificationValue as true,
                             // whatever it was before.
                             editor.putBoolean("SendSMSNotificationValue", true);
-                            editor.putString("PhoneNumberValue", PASSCODE);
+                            editor.putString("PhoneNumberValue", phoneNumber);
                             editor.commit();
                             Toast.makeText(GeneralSettings.this, "PhoneNumber Successfully Set", Toast.LENGTH_LONG).show();
                             dialog.dismiss();
